@@ -1,0 +1,12 @@
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.InventoryMenu;
+
+/** Stand-in for Minecraft 1.21.1's InventoryScreen (not the game's code): the player's own inventory. */
+public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
+    public InventoryScreen(Player player) {
+        super(player.inventoryMenu, Component.translatable("container.crafting"));
+    }
+}
