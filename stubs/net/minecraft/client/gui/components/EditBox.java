@@ -7,14 +7,13 @@ import net.minecraft.network.chat.Component;
 public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
-    private Component hint;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
     }
 
     public void setHint(Component hint) {
-        this.hint = hint;
+        // The stand-in draws no widgets, so the hint has nothing to show.
     }
 
     public void setMaxLength(int maxLength) {
