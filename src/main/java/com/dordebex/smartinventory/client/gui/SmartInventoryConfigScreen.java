@@ -9,6 +9,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.common.ForgeConfigSpec;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class SmartInventoryConfigScreen extends Screen
 {
     private static final int PANEL_HEIGHT = 238;
@@ -190,13 +192,13 @@ public final class SmartInventoryConfigScreen extends Screen
     @Override
     public boolean keyPressed(final int keyCode, final int scanCode, final int modifiers)
     {
-        if(keyCode == 256)
+        if(keyCode == GLFW.GLFW_KEY_ESCAPE)
         {
             onClose();
             return true;
         }
 
-        if(keyCode == 257 || keyCode == 335)
+        if(keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)
         {
             apply(true);
             return true;
