@@ -38,15 +38,15 @@ public final class InventoryActions {
         new ItemStack(Items.STICK),
         new ItemStack(Items.IRON_INGOT));
 
-        private static final Comparator<ItemStack> STACK_ORDER = Comparator
+    private static final Comparator<ItemStack> STACK_ORDER = Comparator
             .comparingInt(InventoryActions::sortCategory)
             .thenComparing(InventoryActions::itemKey)
             .thenComparing(InventoryActions::tagKey);
 
-        private InventoryActions() {
-        }
+    private InventoryActions() {
+    }
 
-        public static boolean equipTotem(AbstractContainerScreen<?> screen, Slot source) {
+    public static boolean equipTotem(AbstractContainerScreen<?> screen, Slot source) {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.player == null) {
             return false;
@@ -63,9 +63,9 @@ public final class InventoryActions {
                 screen.getMenu(),
                 List.of(new InventoryClickQueue.Click(source.index, Inventory.SLOT_OFFHAND, ClickType.SWAP)),
                 "Totem swap");
-        }
+    }
 
-      public static void sortPlayer(AbstractContainerScreen<?> screen) {
+    public static void sortPlayer(AbstractContainerScreen<?> screen) {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.player == null || !SmartInventoryConfig.INVENTORY_SORTING.get()) {
             return;
