@@ -32,7 +32,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** One test for each job in shared/jobs.md, through the mod as the host loads it. */
+/** One test for each of the mod's jobs, through the mod as the host loads it. */
 class JobsTest extends ModTest {
     @Test
     void loadsConfigDisplayTestConfigScreenAndKeys() {
